@@ -3,11 +3,9 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,60 +28,44 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class LoginServerStandIn {
     public final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+    public volatile String lastAccessCode;
     private final Map<String, String> keys = new ConcurrentHashMap<>();
     private final HttpServer server;
 
-    public LoginServerStandIn(final String number) throws IOException {
+    public LoginServerStandIn(String number) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/authUrl", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String token = UUID.randomUUID().toString();
-                keys.put(token, JSON.parseObject(read(exchange)).getString("randomKey"));
-                JSONObject data = new JSONObject();
-                data.put("authUrl", url("/accessCode/" + token));
-                JSONObject responseData = new JSONObject();
-                responseData.put("data", data);
-                JSONObject answer = new JSONObject();
-                answer.put("responseData", responseData);
-                reply(exchange, 200, answer.toJSONString());
-            }
+        server.createContext("/authUrl", exchange -> {
+            String token = UUID.randomUUID().toString();
+            keys.put(token, JSON.parseObject(read(exchange)).getString("randomKey"));
+            reply(exchange, 200, "{\"responseData\":{\"data\":{\"authUrl\":\"" + url("/accessCode/" + token) + "\"}}}");
         });
-        server.createContext("/accessCode/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String key = keys.remove(exchange.getRequestURI().getPath().substring("/accessCode/".length()));
-                if (key == null) {
-                    reply(exchange, 403, "");
-                    return;
-                }
-                JSONObject plain = new JSONObject();
-                plain.put("accessCode", UUID.randomUUID().toString().replace("-", ""));
-                plain.put("number", number);
-                JSONObject answer = new JSONObject();
-                try {
-                    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-                    answer.put("data", Base64.getEncoder().encodeToString(
-                            cipher.doFinal(plain.toJSONString().getBytes(StandardCharsets.UTF_8))));
-                } catch (Exception e) {
-                    reply(exchange, 500, e.toString());
-                    return;
-                }
+        server.createContext("/accessCode/", exchange -> {
+            String key = keys.remove(exchange.getRequestURI().getPath().substring("/accessCode/".length()));
+            if (key == null) {
+                reply(exchange, 403, "");
+                return;
+            }
+            JSONObject plain = new JSONObject();
+            plain.put("accessCode", UUID.randomUUID().toString().replace("-", ""));
+            plain.put("number", number);
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+                String data = Base64.getEncoder().encodeToString(cipher.doFinal(plain.toJSONString().getBytes(StandardCharsets.UTF_8)));
+                lastAccessCode = plain.getString("accessCode");
                 System.out.println("server: access code " + plain.toJSONString());
-                reply(exchange, 200, answer.toJSONString());
+                reply(exchange, 200, "{\"data\":\"" + data + "\"}");
+            } catch (Exception e) {
+                reply(exchange, 500, e.toString());
             }
         });
-        server.createContext("/report", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                JSONObject report = JSON.parseObject(read(exchange));
-                String line = "server: report " + report.getString("errorMessage") + " | url " + report.getString("url")
-                        + " | " + decode(report.getString("primaryInfo")) + " | " + decode(report.getString("secondaryInfo"));
-                System.out.println(line);
-                reports.add(line);
-                reply(exchange, 200, "{}");
-            }
+        server.createContext("/report", exchange -> {
+            JSONObject report = JSON.parseObject(read(exchange));
+            String line = "server: report " + report.getString("errorMessage") + " | url " + report.getString("url")
+                    + " | " + decode(report.getString("primaryInfo")) + " | " + decode(report.getString("secondaryInfo"));
+            System.out.println(line);
+            reports.add(line);
+            reply(exchange, 200, "{}");
         });
         server.start();
     }
@@ -101,15 +83,14 @@ public class LoginServerStandIn {
     }
 
     private static String read(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

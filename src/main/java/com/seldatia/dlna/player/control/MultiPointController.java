@@ -1,7 +1,5 @@
 package com.seldatia.dlna.player.control;
 
-import android.util.Log;
-
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.Service;
@@ -29,14 +27,11 @@ public class MultiPointController implements IController {
                 setUri.setArgumentValue("InstanceID", "0");
                 setUri.setArgumentValue("CurrentURI", url);
                 setUri.setArgumentValue("CurrentURIMetaData", "");
-                if (!post(setUri)) {
-                    return;
-                }
                 Action play = getAction(device, "Play");
-                if (play != null) {
+                if (setUri.postControlAction() && play != null) {
                     play.setArgumentValue("InstanceID", "0");
                     play.setArgumentValue("Speed", "1");
-                    post(play);
+                    play.postControlAction();
                 }
             }
         });
@@ -50,7 +45,7 @@ public class MultiPointController implements IController {
                 Action stop = getAction(device, "Stop");
                 if (stop != null) {
                     stop.setArgumentValue("InstanceID", "0");
-                    post(stop);
+                    stop.postControlAction();
                 }
             }
         });
@@ -59,13 +54,5 @@ public class MultiPointController implements IController {
     private static Action getAction(Device device, String name) {
         Service service = device.getService(AV_TRANSPORT);
         return service == null ? null : service.getAction(name);
-    }
-
-    private static boolean post(Action action) {
-        boolean ok = action.postControlAction();
-        if (!ok) {
-            Log.w("MultiPointController", action.getName() + " failed: " + action.getControlStatus().getDescription());
-        }
-        return ok;
     }
 }
