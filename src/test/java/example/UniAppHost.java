@@ -12,6 +12,8 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import io.dcloud.weex.AppHookProxy;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +44,7 @@ public class UniAppHost {
         for (Object entry : list.getJSONArray("nativePlugins")) {
             JSONObject plugin = (JSONObject) entry;
             if (plugin.getString("hooksClass") != null) {
-                ((io.dcloud.weex.AppHookProxy) Class.forName(plugin.getString("hooksClass")).newInstance()).onCreate(app);
+                ((AppHookProxy) Class.forName(plugin.getString("hooksClass")).newInstance()).onCreate(app);
             }
             JSONArray plugins = plugin.getJSONArray("plugins");
             for (int i = 0; plugins != null && i < plugins.size(); i++) {
