@@ -99,8 +99,9 @@ public class Examples {
         Files.copy(given.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Utils.openFileInSystem(app, file);
         Intent chooser = shadowOf(app).getNextStartedActivity();
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
-        System.out.println("chooser opens: " + uri);
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = view.getData();
+        System.out.println("chooser opens: " + uri + " as " + view.getType());
         byte[] bytes;
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             bytes = in.readAllBytes();

@@ -27,9 +27,6 @@ public class SeldatiaDLNAWXModule extends WXSDKEngine.DestroyableModule{
     @JSMethod(uiThread = true)
     public void startSearch(final JSCallback jsCallback) {
         DLNADeviceManager.getInstance().startDiscovery(new DLNADeviceManager.MediaRenderDeviceChangeListener() {
-            // One array lives for the whole search, so entries build up across device-list changes
-            // and repeat when the same device is reported again.
-            JSONArray retArr = new JSONArray();
             @Override
             public void onStarted() {
                 Log.d("==LyzmlDLNAModule==", "startSearch onStarted");
@@ -38,16 +35,17 @@ public class SeldatiaDLNAWXModule extends WXSDKEngine.DestroyableModule{
             @Override
             public void onDeviceListChanged(List<Device> list) {
                 Log.d("==LyzmlDLNAModule==", "startSearch onDeviceListChanged");
+                // Each change sends the whole current list once.
+                JSONArray retArr = new JSONArray();
                 for(int i=0; i < list.size(); i++) {
                     Device device = list.get(i);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("ip", device.getInterfaceAddress());
                     jsonObject.put("name", device.getFriendlyName());
                     retArr.add(jsonObject);
-                    // Sent after each added device with the array so far; keep-alive lets the same
-                    // callback fire again on later changes.
-                    jsCallback.invokeAndKeepAlive(retArr);
                 }
+                // Keep-alive lets the same callback fire again on later changes.
+                jsCallback.invokeAndKeepAlive(retArr);
             }
 
             @Override
@@ -106,7 +104,7 @@ public class SeldatiaDLNAWXModule extends WXSDKEngine.DestroyableModule{
                     for (int i = 0; i < retList.size(); i++) {
                         Device device = retList.get(i);
                         // If no device matches, the current device stays as it was, and the step
-                        // below may play on it.
+                        // below does not play on it.
                         if (device.getInterfaceAddress().equals(ip)) {
                             DLNADeviceManager.getInstance().setCurrentDevice(device);
                             break;
@@ -120,13 +118,12 @@ public class SeldatiaDLNAWXModule extends WXSDKEngine.DestroyableModule{
             }
             // Re-read because the search above may have changed the current device.
             selectedDevice = DLNADeviceManager.getInstance().getCurrentDevice();
-            if(selectedDevice != null) {
+            if(selectedDevice != null && ip.equals(selectedDevice.getInterfaceAddress())) {
                 mController.play(selectedDevice, mediaURL);
-                // Code 0 replaces any code 2 set above, since the same key is reused.
                 result.put("code", 0);
                 result.put("desc", "播放成功");
             } else {
-                //设备连接失败
+                //设备连接失败; replaces any code 2 set above, since the same key is reused.
                 result.put("code", 3);
                 result.put("desc", "设备连接失败");
             }

@@ -44,6 +44,8 @@ public class SeldatiaDLNAWXModuleTest {
         JSONObject found = ((JSONArray) answers.next()).getJSONObject(0);
         assertEquals("Living Room TV", found.getString("name"));
         assertEquals("127.0.0.1", found.getString("ip"));
+        new RendererStandIn("Bedroom TV");
+        assertEquals(2, ((JSONArray) answers.next()).size());
         host.call("seldatia-DLNA", "getSearchResult", null, answers);
         assertTrue(((JSONArray) answers.next()).contains(found));
 
@@ -55,6 +57,8 @@ public class SeldatiaDLNAWXModuleTest {
 
         host.call("seldatia-DLNA", "stopVideo", null, answers);
         assertEquals("Living Room TV received Stop InstanceID=0", tv.received.poll(10, TimeUnit.SECONDS));
+        // The chosen TV is not at the asked address: nothing plays there.
+        assertEquals(3, play("127.0.0.2", "http://127.0.0.1/movie.mp4").getIntValue("code"));
 
         host.call("seldatia-DLNA", "stopSearch", null, answers);
         assertTrue(ShadowLog.getLogsForTag("==LyzmlDLNAModule==").stream()

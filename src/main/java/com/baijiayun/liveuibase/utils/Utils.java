@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 
 import com.baijiayun.livecore.models.LPSnippetPullResModel;
 import com.baijiayun.livecore.models.file.homework.LPHomeworkModel;
@@ -79,8 +80,8 @@ public class Utils {
   }
 
   /**
-   * Output is not zero-padded consistently. 5 gives "5", 45 gives "00:45", 65 gives "01:5", and
-   * 3725 gives "1:2:5".
+   * Times under 10 s give bare seconds. 5 gives "5", 45 gives "00:45", 65 gives "01:05", and
+   * 3725 gives "1:02:05".
    */
   public static String formatTime(int time) {
     if (time < 10) {
@@ -90,14 +91,14 @@ public class Utils {
     } else if (time < 60 * 60) {
       int o = time / 60;
       if (o < 10) {
-        return "0" + o + ":" + (time % 60);
+        return "0" + o + ":" + fillZeroToSize_2(time % 60);
       } else {
-        return o + ":" + (time % 60);
+        return o + ":" + fillZeroToSize_2(time % 60);
       }
     } else {
       int o = time / (60 * 60);
       time = time % (60 * 60);
-      return o + ":" + (time / 60) + ":" + (time % 60);
+      return o + ":" + fillZeroToSize_2(time / 60) + ":" + fillZeroToSize_2(time % 60);
     }
   }
 
@@ -153,7 +154,9 @@ public class Utils {
       } else {
         uri = Uri.fromFile(file);
       }
-      intent.setDataAndType(uri, "application/vnd.android.package-archive");
+      String fext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+      String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fext);
+      intent.setDataAndType(uri, type != null ? type : "*/*");
       try {
         context.startActivity(Intent.createChooser(intent, "选择浏览工具"));
       } catch (ActivityNotFoundException e) {

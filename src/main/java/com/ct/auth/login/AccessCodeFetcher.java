@@ -121,9 +121,9 @@ public class AccessCodeFetcher {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
-                    // onAvailable may fire again if the network returns, since the callback is
-                    // never unregistered; each time it triggers a fetch.
                     fetchAccessCode(authUrl, network);
+                    // Releases the cellular request once the fetch is done, so it fetches once.
+                    connectivityManager.unregisterNetworkCallback(this);
                 }
             };
             try {
@@ -189,7 +189,6 @@ public class AccessCodeFetcher {
             e.printStackTrace();
             LogUtil.log(logTag, "获取AccessCode请求异常Exception：" + CommonUtil.getExceptionMessage(e));
             // One automatic retry after about 2 s restarts the whole flow with a new key.
-            // retryCount is never reset, so later exceptions in this process fail immediately.
             if (retryCount == 1) {
                 retryCount++;
                 new CountDownTimer(2000, 1000) {
@@ -203,6 +202,7 @@ public class AccessCodeFetcher {
                     }
                 }.start();
             }else{
+                retryCount = 1;
                 listener.onGetAccessCodeFail();
                 reportAccessCodeFailure("获取AccessCode请求异常Exception：" + CommonUtil.getExceptionMessage(e), authUrl);
             }
@@ -234,6 +234,7 @@ public class AccessCodeFetcher {
                 reportAccessCodeFailure("解析AccessCode为空，解密返回的串：" + res, authUrl);
             } else {
                 LogUtil.log(logTag, "The AccessCode was parsed successfully");
+                retryCount = 1;
                 listener.onGetAccessCodeSucc(this.accessCode,this.accessNumber);
             }
         } catch (Exception e) {

@@ -37,9 +37,9 @@ public class UtilsTest {
     public void formatsTimesAtEachBranch() {
         assertEquals("5", Utils.formatTime(5));
         assertEquals("00:45", Utils.formatTime(45));
-        assertEquals("01:5", Utils.formatTime(65));
-        assertEquals("12:5", Utils.formatTime(725));
-        assertEquals("1:2:5", Utils.formatTime(3725));
+        assertEquals("01:05", Utils.formatTime(65));
+        assertEquals("12:05", Utils.formatTime(725));
+        assertEquals("1:02:05", Utils.formatTime(3725));
         assertEquals("00:01:30", Utils.formatTimeByLong(-90));
         assertEquals("25:00:00", Utils.formatTimeByLong(90000));
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
@@ -68,6 +68,7 @@ public class UtilsTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
         Uri uri = view.getData();
         assertEquals("content://org.example.plugins.homeworkProvider", uri.getScheme() + "://" + uri.getAuthority());
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -62,6 +63,7 @@ public class AccessCodeFetcherTest {
     @Test
     public void loginGetsServersCodeAndNumberThenRefusedRepeatIsReported() throws Exception {
         assertEquals(login(), server.lastAccessCode + " 13800000000");
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().isEmpty());
         phone.requested.onAvailable(ShadowNetwork.newInstance(2));
         assertEquals("fail", phone.results.poll(10, TimeUnit.SECONDS));
         assertReported("获取AccessCode请求失败，responseCode：403");
