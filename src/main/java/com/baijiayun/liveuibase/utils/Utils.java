@@ -89,16 +89,16 @@ public class Utils {
     } else if (time < 60) {
       return "00:" + time;
     } else if (time < 60 * 60) {
-      int o = time / 60;
-      if (o < 10) {
-        return "0" + o + ":" + fillZeroToSize_2(time % 60);
+      int minute = time / 60;
+      if (minute < 10) {
+        return "0" + minute + ":" + fillZeroToSize_2(time % 60);
       } else {
-        return o + ":" + fillZeroToSize_2(time % 60);
+        return minute + ":" + fillZeroToSize_2(time % 60);
       }
     } else {
-      int o = time / (60 * 60);
+      int hour = time / (60 * 60);
       time = time % (60 * 60);
-      return o + ":" + fillZeroToSize_2(time / 60) + ":" + fillZeroToSize_2(time % 60);
+      return hour + ":" + fillZeroToSize_2(time / 60) + ":" + fillZeroToSize_2(time % 60);
     }
   }
 
@@ -148,7 +148,7 @@ public class Utils {
       intent.setAction(Intent.ACTION_VIEW);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       Uri uri;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         String authority = context.getApplicationInfo().processName + ".homeworkProvider";
         uri = HomeworkProvider.getUriForFile(context, authority, file);
       } else {

@@ -111,7 +111,7 @@ public class AccessCodeFetcher {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Requires a ready data network and API 21+, since NetworkRequest and
         // Network.openConnection need API 21.
-        if (NetworkUtil.isDataNetworkReady(context) && Build.VERSION.SDK_INT >= 21) {
+        if (NetworkUtil.isDataNetworkReady(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -157,10 +157,10 @@ public class AccessCodeFetcher {
         HttpURLConnection conn = null;
         //获取accessCode请求
         try {
-            URL uc = new URL(authUrl);
+            URL url = new URL(authUrl);
             // Opening through this Network binds the socket to cellular even when Wi‑Fi is the
             // default route.
-            conn = (HttpURLConnection) net.openConnection(uc);
+            conn = (HttpURLConnection) net.openConnection(url);
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
@@ -170,12 +170,12 @@ public class AccessCodeFetcher {
                 LogUtil.log(logTag, "AccessCode obtained successfully");
                 InputStream is = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int len = 0;
+                int oneByte = 0;
 
                 // Reads one byte at a time; bos.toString() decodes with the platform default
                 // charset.
-                while ((len = is.read()) != -1) {
-                    bos.write(len);
+                while ((oneByte = is.read()) != -1) {
+                    bos.write(oneByte);
                 }
 
                 String response = bos.toString();
