@@ -16,14 +16,14 @@ public abstract class d {
     public boolean i_2;
     public boolean j_2;
     public boolean l;
-    public String a_4;
-    public c d;
-    public HashMap<String, String> m;
+    public String url;
+    public c listener;
+    public HashMap<String, String> headers;
     public int g_3;
     public int h;
-    public boolean c_3;
+    public boolean success;
     public boolean k_2;
-    public byte[] b_3;
+    public byte[] body;
 
     /**
      * 构造方法
@@ -37,7 +37,7 @@ public abstract class d {
         this.k_2 = false;
         this.l = true;
         // Header map is created here so a(String, String) never hits a null map.
-        this.m = new HashMap<String, String>();
+        this.headers = new HashMap<String, String>();
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class d {
         // below.
         this();
         j.a("HttpPlugin", "http url:" + url);
-        this.a_4 = url;
+        this.url = url;
 
         // Form encoding is the default; a later a("Content-Type", ...) replaces it because the map
         // keeps one value per name.
@@ -89,11 +89,11 @@ public abstract class d {
     }
 
     public void a(c listener) {
-        this.d = listener;
+        this.listener = listener;
     }
 
     public void a(String url) {
-        this.a_4 = url;
+        this.url = url;
     }
 
     /**
@@ -104,15 +104,15 @@ public abstract class d {
      */
     public void a(String name, String value) {
         // A repeated name overwrites the earlier value.
-        m.put(name, value);
+        headers.put(name, value);
     }
 
     public void a(boolean success) {
-        this.c_3 = success;
+        this.success = success;
     }
 
     public void a(byte[] body) {
-        this.b_3 = body;
+        this.body = body;
     }
 
     public boolean a() {
@@ -149,18 +149,18 @@ public abstract class d {
 
     public HashMap<String, String> i() {
         // Returns the live map, so changes by the caller affect this request's headers.
-        return m;
+        return headers;
     }
 
     public boolean j() {
-        return c_3;
+        return success;
     }
 
     public String k() {
-        return a_4;
+        return url;
     }
 
     public byte[] l() {
-        return b_3;
+        return body;
     }
 }

@@ -35,6 +35,6 @@ public class RequestBaseTest {
         request.a(listener);
         assertEquals("http://127.0.0.1/other", request.k());
         assertEquals(2, request.l().length);
-        assertSame(listener, request.d);
+        assertSame(listener, request.listener);
     }
 }
